@@ -1,0 +1,36 @@
+package utils.data;
+
+public class StringBuilderSmart {
+
+	private StringBuilder _instance;
+	
+	public StringBuilderSmart(){
+		_instance = new StringBuilder();
+	}
+	
+	public StringBuilderSmart(String str){
+		_instance = new StringBuilder(str);
+	}
+	
+	/**
+	 * String.valueOf turns a null line into the text null before the newline is added.
+	 */
+	public StringBuilder appendLine(String line){
+		return _instance.append(new StringBuilder(String.valueOf(line)).append("\n").toString());
+	}
+	
+	public StringBuilder appendLine(){
+		return _instance.append("\n");
+	}
+	
+	/**
+	 * Every append returns the inner builder, so chained calls act on it directly.
+	 */
+	public StringBuilder append(String str){
+		return _instance.append(str);
+	}
+	
+	public String toString(){
+		return _instance.toString();
+	}
+}
