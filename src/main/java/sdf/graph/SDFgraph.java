@@ -28,7 +28,7 @@ public class SDFgraph extends DirectedPseudograph<SDFnode, SDFedge<SDFnode>> {
 	private Map<String, Integer> initEdgeStorage = new HashMap<String, Integer>();
 
 	public SDFgraph(String graphName) {
-		super(SDFedge.class);
+		super((Class<? extends SDFedge<SDFnode>>) (Class<?>) SDFedge.class);
 
 		/*
 		 * Check if graphname is a file path; keep only the last part
