@@ -33,6 +33,7 @@ public class SDFViewer extends JFrame {
     public SDFViewer(SDFgraph graph)  {
         this.graphInstance = graph;
         setTitle("Synchronous Dataflow graph (SDF) Viewer");
+        setDefaultCloseOperation(DISPOSE_ON_CLOSE);
     }
 
     /**

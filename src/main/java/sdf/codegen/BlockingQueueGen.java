@@ -28,6 +28,7 @@ public abstract class BlockingQueueGen {
     includes();
     openClassDefinition();
     push();
+    pop();
     size();
     members();
     closeClassDefinition();

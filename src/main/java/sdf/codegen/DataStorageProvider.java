@@ -25,7 +25,7 @@ public class DataStorageProvider {
     sb.appendLine("#ifndef DATASTORAGEPROVIDER_H");
     sb.appendLine("#define DATASTORAGEPROVIDER_H");
     sb.appendLine();
-    sb.appendLine("#include \"BlockingQueue.h\"");
+    sb.appendLine("#include \"blocking_queue.h\"");
     sb.appendLine();
     // Each Tag marker is paired with a matching EndTag. QUEUE_INITIALIZATION wraps all three queue
     // sections and closes below them.

@@ -609,7 +609,7 @@ public class RosCodeGenerator {
 	private void checkIfDataShouldBePublished(String nodeName, StringBuilderSmart sb) {
 		//if there are outgoing topics and the node
 		for(Map.Entry<String, List<Pair<String, Integer>>> n: graph.getNodesWithOutgoingEdges().entrySet()) {
-			if (n.getKey() == nodeName) {
+			if (n.getKey().equals(nodeName)) {
 				List<Pair<String, Integer>> topics = n.getValue();
 				for(Pair<String, Integer> topic: topics) {
 					//search for correct topic to invoke the correct publisher image
