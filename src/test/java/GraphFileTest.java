@@ -11,6 +11,7 @@ import sdf.analysis.SDFanalysis;
 import sdf.graph.SDFedge;
 import sdf.graph.SDFgraph;
 import sdf.graph.SDFnode;
+import utils.math.Fraction;
 
 /**
  * Reads graph files through SDF2ROSApplication, as Main does, and checks the graph they give.
@@ -21,7 +22,7 @@ public class GraphFileTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     private SDFanalysis read(String... lines) throws IOException {
-        File file = folder.newFile("graph");
+        File file = folder.newFile();
         Files.write(file.toPath(), String.join("\n", lines).getBytes("UTF-8"));
         return new SDF2ROSApplication().run(file.getPath());
     }
@@ -84,5 +85,25 @@ public class GraphFileTest {
         assertEdge(graph, "m", "A", 1, "C", 1);
         Assert.assertFalse(graph.containsVertex(new SDFnode("B")));
         Assert.assertEquals(3, graph.edgeSet().size());
+    }
+
+    @Test
+    public void repetitionVectorNeedsRankOfNodeCountMinusOne() throws IOException {
+        // three nodes, two edges: consistent
+        Assert.assertTrue(read("a[1] = A()", "b[2] = B(a[1])", "C(b[1])").isSDF());
+        // two nodes, three edges: inconsistent rates
+        Assert.assertFalse(read("a[1] = A()", "d[1] = A()", "e[1] = A()", "B(a[1], d[2], e[1])").isSDF());
+        // a self-loop written over two lines adds nothing to the topology matrix
+        Assert.assertTrue(read("x @ 10 Hz", "c <- 1", "c[1] = A()", "m[1] = A(x[1], c[1])", "y[1] = B(m[1])").isSDF());
+
+        // null-space values are turned into fractions: zero and the sign stay
+        Assert.assertEquals(new Fraction(0, 1), new Fraction(0.0));
+        Assert.assertEquals(new Fraction(-1, 2), new Fraction(-0.5));
+    }
+
+    @Test
+    public void graphThatDeadlocksHasNoSchedule() throws IOException {
+        // B waits for c, which only B's successor C produces, and no initial token is on c
+        Assert.assertFalse(read("a[1] = A()", "b[1] = B(a[1], c[1])", "c[1] = C(b[1])").isSDF());
     }
 }

@@ -83,6 +83,9 @@ public class PASSscheduling {
 					}
 				}
 			}
+			// No node may fire in this step: the graph deadlocks, so this period has no schedule.
+			if (sequence_scheduling_order.size() == n)
+				return null;
 		}
 
 		// A period is complete only if the buffers end exactly where they started.

@@ -141,7 +141,7 @@ public class RepetitionVectorCalc {
 
 		SimpleSVD svd = simpleTop.svd();
 
-		if (svd.rank() <= numRows - 1) {
+		if (svd.rank() <= numCols - 1) {
 			// a non-trivial solution exists
 			repVect = new RepetitionVector(numCols);
 
@@ -197,7 +197,7 @@ public class RepetitionVectorCalc {
 			System.out
 			        .println("\nNo admissible schedule can be found due to unsadisfied condition!");
 			System.out.println("''rank(T) <= N-1'' must be true ");
-			System.out.println("\nWhat we have: rank = " + svd.rank() + " && N = " + numRows);
+			System.out.println("\nWhat we have: rank = " + svd.rank() + " && N = " + numCols);
 			System.err.println("Inconsistent sample rates");
 		}
 		System.out.println("===================================");

@@ -316,7 +316,7 @@ public class SDFgraph extends DirectedPseudograph<SDFnode, SDFedge<SDFnode>> {
 				targetNode_idx = this.topMat.getIndex(edge.getTarget(), edge.getTargetData().getFirst().toString());
 
 				// self loop: source node == target node
-				if (edge.getSourceData().getFirst() == edge.getTargetData().getFirst())
+				if (edge.getSourceData().getFirst().equals(edge.getTargetData().getFirst()))
 					this.topMat.addRow(edge_cnt, sourceNode_idx, 0, targetNode_idx, 0, edge.getLabel());
 				else
 

@@ -70,6 +70,10 @@ public class Fraction {
 		return false;
 	}
 	
+	public int hashCode(){
+		return 31 * numerator + denominator;
+	}
+	
 	public String toString(){
 		return new StringBuilder(String.valueOf(numerator)).append("/").append(String.valueOf(denominator)).toString();
 	}
@@ -126,14 +130,15 @@ public class Fraction {
             r -= next_cf;
         }
 
-        input = (double) p1 / q1;
-        // Results above 256 or below 1/256 are clamped to those bounds.
-        if (input > 256D)
+        double approx = (double) p1 / q1;
+        // Results above 256, and results of positive inputs below 1/256, are clamped to those
+        // bounds; zero stays zero and a negative input keeps its sign.
+        if (approx > 256D)
         {
             p1 = 256;
             q1 = 1;
         }
-        else if (input < 0.00390625)
+        else if (input > 0 && approx < 0.00390625)
         {
             p1 = 1;
             q1 = 256;
