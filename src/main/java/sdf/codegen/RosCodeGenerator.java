@@ -120,10 +120,10 @@ public class RosCodeGenerator {
 		}
 		
 		// FileOutputStream replaces any existing file of this name.
-		Writer writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(rootFolderGen+rootFolderSDF+"blocking_queue.h")));
-		BlockingQueueGen bQ = new BlockingQueueCpp();
-		writer.write(bQ.toString());
-		writer.close();
+		try (Writer writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(rootFolderGen+rootFolderSDF+"blocking_queue.h")))) {
+			BlockingQueueGen bQ = new BlockingQueueCpp();
+			writer.write(bQ.toString());
+		}
 	}
 	/**
 	 * Creates a storage provider that involves the storage providers for each edge in the SDF graph.
@@ -150,11 +150,11 @@ public class RosCodeGenerator {
 			dir2.mkdir();
 		}
 		
-		Writer writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(rootFolderGen+rootFolderSDF+"data_storage_provider.h")));
-		DataStorageProvider dsp = new DataStorageProvider(topMat, maxStoragePerArc, incomingEdgeNodes, outgoingEdgeNodes);
+		try (Writer writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(rootFolderGen+rootFolderSDF+"data_storage_provider.h")))) {
+			DataStorageProvider dsp = new DataStorageProvider(topMat, maxStoragePerArc, incomingEdgeNodes, outgoingEdgeNodes);
 
-		writer.write(dsp.getQueueInitialization());
-		writer.close();
+			writer.write(dsp.getQueueInitialization());
+		}
 	}
 	
 	/**
@@ -209,25 +209,25 @@ public class RosCodeGenerator {
 		}
 		
 		// The output file is named after the graph and replaces any earlier file of that name.
-		Writer writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(rootFolderGen+graph.getGraphName()+".cpp")));
-	    writer.write(collectROSHeader());
-		writer.write(buildRosPublisherInit());
-		writer.write(buildCallbackFunctions());
-		
-		//optional building functions declaration
-		if(this.threadableSchedOrder != null) {
-			writer.write(buildThreadFunctions());
-		}
+		try (Writer writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(rootFolderGen+graph.getGraphName()+".cpp")))) {
+			writer.write(collectROSHeader());
+			writer.write(buildRosPublisherInit());
+			writer.write(buildCallbackFunctions());
+			
+			//optional building functions declaration
+			if(this.threadableSchedOrder != null) {
+				writer.write(buildThreadFunctions());
+			}
 
-		//write scheduling function
-		writer.write(makeScheduling());
-		if(this.threadableSchedOrder != null) {
-			writer.write(makeSchedulingThreaded());
+			//write scheduling function
+			writer.write(makeScheduling());
+			if(this.threadableSchedOrder != null) {
+				writer.write(makeSchedulingThreaded());
+			}
+			
+			// Main is written last because it refers to the scheduling functions above it.
+			writer.write(createMain());
 		}
-		
-		// Main is written last because it refers to the scheduling functions above it.
-		writer.write(createMain());
-		writer.close();
 	}
 	
 	/**
@@ -378,10 +378,15 @@ public class RosCodeGenerator {
 		sb.appendLine();
 		sb.appendLine(collectSubscribers());
 		sb.appendLine(writePublishers());
-		// Main always starts thrScheduling_fct, which writeCodeToFile emits only when a
-		// ThreadOrganizer was passed.
-		sb.appendLine("thread thrScheduling = thread(thrScheduling_fct);");
-		sb.appendLine("// or sequential: thread seqScheduling = thread(scheduling_fct);");
+		// Main starts thrScheduling_fct, which writeCodeToFile emits only when a ThreadOrganizer
+		// was passed; without one it starts scheduling_fct.
+		if(this.threadableSchedOrder != null) {
+			sb.appendLine("thread thrScheduling = thread(thrScheduling_fct);");
+			sb.appendLine("// or sequential: thread seqScheduling = thread(scheduling_fct);");
+		}
+		else {
+			sb.appendLine("thread seqScheduling = thread(scheduling_fct);");
+		}
 		sb.appendLine("ros::spin();");
 		sb.appendLine("return 0;");
 		sb.appendLine("}");
@@ -513,19 +518,7 @@ public class RosCodeGenerator {
 						usedThreads.add(tInfo.getSecond());
 						nmbOfForks ++;
 					}
-					else {
-						//if number is repetitive generate loop code
-						if(currentNode.getSecond() > 1) {
-							createLoop(sb, currentNode, loop_var, "\t\t");
-							loop_var = (char) (loop_var + 1);
-						}
-						else {
-							//just call the invoke function
-							sb.appendLine("\t\tSDFnodes::"+currentNode.getFirst()+"();");
-							checkIfDataShouldBePublished(currentNode.getFirst(), sb);
-						}
-						seenNodes.add(currentNode.getFirst());
-					}
+					// A path beyond the cap gets no thread; its nodes run below in scheduling order.
 				}
 				
 				// Before the current node runs, threads of paths that join into it are joined so
@@ -556,11 +549,13 @@ public class RosCodeGenerator {
 		}
 		
 		// Paths that join into no node are joined at the end of the pass, before startCondition is
-		// reset.
+		// reset; only threads started in this pass are joined.
 		List<Pair<LinkedList<SDFnode>, String>> noJoinPaths = this.threadableSchedOrder.getPathsJoinTo(null);
 		for(Iterator<Pair<LinkedList<SDFnode>, String>> itr=noJoinPaths.iterator(); itr.hasNext(); ) {
 			tInfo = itr.next();
-			sb.appendLine("\t"+ tInfo.getSecond() +".join(); \t //Calling join on an already completed thread will return immediately after invokation!");
+			if(usedThreads.contains(tInfo.getSecond())) {
+				sb.appendLine("\t"+ tInfo.getSecond() +".join(); \t //Calling join on an already completed thread will return immediately after invokation!");
+			}
 		}
 		
 		
@@ -615,11 +610,14 @@ public class RosCodeGenerator {
 					//search for correct topic to invoke the correct publisher image
 					String pubObj = getPublisherByTopic(topic.getFirst());
 					sb.appendLine("\t//Publishing return message of '"+nodeName+"'");
+					// Each publish gets its own block, so float_msg is declared once per scope.
+					sb.appendLine("\t{");
 					sb.appendLine("\tstd_msgs::Float64 float_msg;");
 					// Pops from the queue object named after the topic, the same one the node
 					// function pushes into.
 					sb.appendLine(topic.getFirst()+".pop(float_msg.data);");
 					sb.appendLine("\t"+pubObj+".publish(float_msg);");
+					sb.appendLine("\t}");
 				}
 			}
 		}
@@ -632,7 +630,7 @@ public class RosCodeGenerator {
 	 * The Reading in and writing back needs to be defined by the user by its own! 
 	 * @param topMat
 	 */
-	private void createInvocableNodes(TopologyMatrix topMat) {
+	private void createInvocableNodes(TopologyMatrix topMat) throws IOException {
 		Writer writer = null;
 		try {
 			//check if path is valid and none or multiple folder needs to be created
@@ -766,6 +764,7 @@ public class RosCodeGenerator {
 			writer.write(sb.toString());
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
 			// writer is still null if opening the file failed. The catch of Exception also absorbs
 			// the resulting NullPointerException.

@@ -201,8 +201,8 @@ public class APACgraphPathSearch {
 					{
 						// An entire different path
 						V = new ArrayList<SDFnode>();
-						P.add(v);
 						V.addAll(P);
+						V.add(v);
 						
 						S.push(new ArrayList<SDFnode>(V));
 					}
