@@ -66,12 +66,12 @@ public class SDF2ROSApplication {
      */
     private static void readFileAndInvokeParser(String fileName, SDFgraph graph) throws IOException {
         String line;
-        BufferedReader br = new BufferedReader(new FileReader(fileName));
-        while ((line = br.readLine()) != null) {
-            // Lines are parsed in file order, so nodes and edges reach the graph in that order.
-            lineBylineParser(line, graph);
+        try (BufferedReader br = new BufferedReader(new FileReader(fileName))) {
+            while ((line = br.readLine()) != null) {
+                // Lines are parsed in file order, so nodes and edges reach the graph in that order.
+                lineBylineParser(line, graph);
+            }
         }
-        br.close();
     }
 
 }

@@ -63,6 +63,8 @@ public class SDFViewer extends JFrame {
         layoutifier.run(graphFacade);
         Map nestedMap = graphFacade.createNestedMap(true, true); //obtain a nested map of the graph
         jgraph.getGraphLayoutCache().edit(nestedMap);            //implement the layout
+        // The frame was already visible when the graph was added, so lay it out again.
+        validate();
     }
 
     /**
