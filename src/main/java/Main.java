@@ -36,7 +36,7 @@ public class Main {
 
 					// The thread search runs inside the try, but only an IOException is caught
 					// here.
-					ThreadOrganizer threadOrganizer = thrSched.findComputationallyIndependentPathss(sdf.getGraph());
+					ThreadOrganizer threadOrganizer = thrSched.findComputationallyIndependentPaths(sdf.getGraph());
 
                     // Start code generation process
                     codeGen = new RosCodeGenerator(sdf, threadOrganizer);

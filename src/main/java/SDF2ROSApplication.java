@@ -51,8 +51,8 @@ public class SDF2ROSApplication {
 
         ParserRuleContext tree = parser.sdf();
         ParseTreeWalker walker = new ParseTreeWalker();
-        SDFConcreteListener list = new SDFConcreteListener(graph);
-        walker.walk(list, tree);
+        SDFConcreteListener listener = new SDFConcreteListener(graph);
+        walker.walk(listener, tree);
     }
 
     /**

@@ -74,11 +74,9 @@ public class SDFViewer extends JFrame {
     private void adjustDisplaySettings(JGraph jg)   {
 
         Color c = DEFAULT_BG_COLOR;
-        Color colorStr = null;
-
-        colorStr = getBackground();
-        if(colorStr != null)   {
-            c = colorStr;
+        Color frameBackground = getBackground();
+        if(frameBackground != null)   {
+            c = frameBackground;
         }
         jg.setBackground(c);
 

@@ -53,7 +53,7 @@ public class BasicTests {
 
         // Find computationally independent paths in the DAG
         ThreadedScheduling thrSched = new ThreadedScheduling();
-        ThreadOrganizer threadOrganizer = thrSched.findComputationallyIndependentPathss(sdf.getGraph());
+        ThreadOrganizer threadOrganizer = thrSched.findComputationallyIndependentPaths(sdf.getGraph());
         
         System.out.println(threadOrganizer);
         // Validity is checked only after the thread search, so an exception there fails the test

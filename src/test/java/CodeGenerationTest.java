@@ -31,7 +31,7 @@ public class CodeGenerationTest {
         SDFanalysis sdf = new SDF2ROSApplication().run(graphFile);
         Assert.assertTrue(sdf.isSDF());
         RosCodeGenerator codeGen = new RosCodeGenerator(sdf,
-                threaded ? new ThreadedScheduling().findComputationallyIndependentPathss(sdf.getGraph()) : null);
+                threaded ? new ThreadedScheduling().findComputationallyIndependentPaths(sdf.getGraph()) : null);
         codeGen.writeCodeToFile();
         return read("ros_gen/" + sdf.getGraph().getGraphName() + ".cpp");
     }
@@ -98,7 +98,7 @@ public class CodeGenerationTest {
         String file = write("dead_end_branch", "x1 @ 10 Hz", "x2 @ 10 Hz", "b[1] = I2(x2[1])", "c[1] = I2()", "B(b[1])",
                 "d[1] = C(c[1])", "e[1] = I1(x1[1])", "y[1] = D(d[1], e[1])");
         ThreadOrganizer threads = new ThreadedScheduling()
-                .findComputationallyIndependentPathss(new SDF2ROSApplication().run(file).getGraph());
+                .findComputationallyIndependentPaths(new SDF2ROSApplication().run(file).getGraph());
 
         Assert.assertTrue(threads.toString(), threads.toString().contains("Independent path: \"[I2, C]\" -- forks at: null; join at: D;"));
     }

@@ -65,7 +65,7 @@ public class GraphFileTest {
         Assert.assertEquals("[B]", graph.getNodesWithOutgoingEdges().keySet().toString());
         Assert.assertTrue("x has its frequency", graph.checkForIndicatedFrequencyIncomingEdges());
 
-        double[] tokens = graph.getInitalStorageValues(graph.getTopologyMatrix());
+        double[] tokens = graph.getInitialStorageValues(graph.getTopologyMatrix());
         int c = graph.getTopologyMatrix().getIndexOfRowLabel("c");
         int d = graph.getTopologyMatrix().getIndexOfRowLabel("d");
         Assert.assertEquals(3.0, tokens[c], 0);

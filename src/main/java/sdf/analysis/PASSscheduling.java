@@ -51,7 +51,7 @@ public class PASSscheduling {
 		double[][] bufferStates = new double[totalInvocations + 1][m_top_mat.length];
 		bufferStates[0] = initialbufferState;
 
-		double[][] identity = TopologyMatrix.createIdentitiyMatrix(repVec.size());
+		double[][] identity = TopologyMatrix.createIdentityMatrix(repVec.size());
 		int[] invocations_per_node = new int[repVec.size()];
 
 		// Each step fires at most one node, so there are exactly repVec.sum() steps and
@@ -93,7 +93,7 @@ public class PASSscheduling {
 		        && !sequence_scheduling_order.isEmpty()) {
 			passResult.schedulingOrder = sequence_scheduling_order
 			        .toArray(new String[totalInvocations]);
-			passResult.maxStorage = calculateMaxStorageUsagePerArch(bufferStates);
+			passResult.maxStorage = calculateMaxStorageUsagePerArc(bufferStates);
 			return passResult;
 		}
 
@@ -195,7 +195,7 @@ public class PASSscheduling {
 	 * @param bufferStates
 	 * @return maximum value per buffer over all states
 	 */
-	private double[] calculateMaxStorageUsagePerArch(double[][] bufferStates) {
+	private double[] calculateMaxStorageUsagePerArc(double[][] bufferStates) {
 		double[] maxStorage = new double[bufferStates[0].length];
 
 		for (int row = 0; row < bufferStates[0].length; row++) {

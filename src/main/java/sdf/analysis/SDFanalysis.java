@@ -95,7 +95,7 @@ public class SDFanalysis {
 		{
 			System.out.println("Cyclic graph");
 			repetitionVector = new RepetitionVectorCalc().computeRV_cyclicOnly(topMat);
-			initialStorageValues = graph.getInitalStorageValues(topMat);
+			initialStorageValues = graph.getInitialStorageValues(topMat);
 		} else // no cycles
 		if (graph.getNodesWithIncomingEdges().size() == 0
 		        && graph.getNodesWithOutgoingEdges().size() == 0) {

@@ -19,7 +19,7 @@ public class ThreadedScheduling {
 	 * @param graph
 	 * @return the organized independent paths
 	 */
-	public ThreadOrganizer findComputationallyIndependentPathss(SDFgraph graph) {
+	public ThreadOrganizer findComputationallyIndependentPaths(SDFgraph graph) {
 		// A non-null apac marks the search as done. Later calls return the first result, even for
 		// a different graph.
 		if (this.apac != null) // run apac once

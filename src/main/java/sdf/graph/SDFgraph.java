@@ -21,7 +21,7 @@ public class SDFgraph extends DirectedPseudograph<SDFnode, SDFedge<SDFnode>> {
 	private Map<String, List<Pair<String, Integer>>> nodesWithOutgoingEdges = null;
 
 	private TopologyMatrix topMat = null;
-	private Map<String, Integer> inputEdgePeriodicies = new HashMap<String, Integer>();
+	private Map<String, Integer> inputEdgeFrequencies = new HashMap<String, Integer>();
 
 	// incoming edge names together with the number of tokens which get stored
 	// (at the beginning)
@@ -299,9 +299,9 @@ public class SDFgraph extends DirectedPseudograph<SDFnode, SDFedge<SDFnode>> {
 		if (this.topMat != null)
 			return this.topMat;
 
-		int validVertexSet = this.validVertexSet().size();
+		int nmbValidVertices = this.validVertexSet().size();
 
-		this.topMat = new TopologyMatrix(this.validEdgeSet().size(), validVertexSet);
+		this.topMat = new TopologyMatrix(this.validEdgeSet().size(), nmbValidVertices);
 
 		int edge_cnt = 0;
 
@@ -385,17 +385,17 @@ public class SDFgraph extends DirectedPseudograph<SDFnode, SDFedge<SDFnode>> {
 
 	public void setFrequency(String incomingEdgeName, Integer incomingEdgeValue) {
 		// The first value stays, and later values for the same edge are ignored.
-		if (this.inputEdgePeriodicies.containsKey(incomingEdgeName)) {
+		if (this.inputEdgeFrequencies.containsKey(incomingEdgeName)) {
 			System.err.println(
 					"Frequency for incoming edge '" + incomingEdgeName + "' is already known! Rejecting value!");
 			return;
 		}
-		this.inputEdgePeriodicies.put(incomingEdgeName, incomingEdgeValue);
+		this.inputEdgeFrequencies.put(incomingEdgeName, incomingEdgeValue);
 
 	}
 
 	/**
-	 * @return true if ALL incoming edges are within this.inputEdgePeriodicies Map. return
+	 * @return true if ALL incoming edges are within this.inputEdgeFrequencies Map. return
 	 *         false otherwise.
 	 */
 	public boolean checkForIndicatedFrequencyIncomingEdges() {
@@ -403,7 +403,7 @@ public class SDFgraph extends DirectedPseudograph<SDFnode, SDFedge<SDFnode>> {
 		// null.
 		for (Map.Entry<String, List<Pair<String, Integer>>> node : this.nodesWithIncomingEdges.entrySet()) {
 			for (Pair<String, Integer> inArc : node.getValue()) {
-				if (!this.inputEdgePeriodicies.containsKey(inArc.getFirst()))
+				if (!this.inputEdgeFrequencies.containsKey(inArc.getFirst()))
 					return false;
 			}
 
@@ -412,7 +412,7 @@ public class SDFgraph extends DirectedPseudograph<SDFnode, SDFedge<SDFnode>> {
 		return true;
 	}
 
-	public void setInitEdgeStorage(String edge, Integer nmbNodes) {
+	public void setInitEdgeStorage(String edge, Integer nmbTokens) {
 		// The first value stays, and later values for the same edge are ignored.
 		if (this.initEdgeStorage.containsKey(edge)) {
 			System.err.println("Initial token storage value for  edge '" + edge
@@ -420,11 +420,11 @@ public class SDFgraph extends DirectedPseudograph<SDFnode, SDFedge<SDFnode>> {
 			return;
 		}
 
-		this.initEdgeStorage.put(edge, nmbNodes);
+		this.initEdgeStorage.put(edge, nmbTokens);
 
 	}
 
-	public double[] getInitalStorageValues(TopologyMatrix t) {
+	public double[] getInitialStorageValues(TopologyMatrix t) {
 		// This reads the matrix cached by getTopologyMatrix, which must already have run; the
 		// argument t is only printed.
 		double[] initStoreValues = new double[this.topMat.getMatrix().length];

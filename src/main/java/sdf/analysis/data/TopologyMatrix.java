@@ -189,7 +189,7 @@ public class TopologyMatrix {
     return c.data;
   }
 
-  public static double[][] createIdentitiyMatrix(int size) {
+  public static double[][] createIdentityMatrix(int size) {
     double[][] identityMatrix = new double[size][size];
     for (int i = 0; i < size; i++) {
       for (int j = 0; j < size; j++) {
