@@ -91,7 +91,7 @@ public class RepetitionVectorCalc {
 
 		// check out going edges
 		for (SDFedge<SDFnode> outEdge : sdfGraph.outgoingEdgesOf(actor)) {
-			SDFnode snk = (SDFnode) outEdge.getTarget();
+			SDFnode snk = outEdge.getTarget();
 
 			// don't do anything for dummy nodes
 			if (snk.isDummy()) {
@@ -130,7 +130,6 @@ public class RepetitionVectorCalc {
 
 		double[][] topMat = topologyMatrix.getMatrix();
 		int numCols = topMat[0].length;
-		int numRows = topMat.length;
 		RepetitionVector repVect = null;
 
 		SimpleMatrix simpleTop = new SimpleMatrix(topMat);

@@ -444,10 +444,10 @@ public class RosCodeGenerator {
 		sb.appendLine("void scheduling_fct() {");
 		sb.appendLine("\twhile(true) {");
 		// startCondition must be declared by the included headers. Each time it is set true, one
-		// full pass runs, and line 413 resets it afterwards.
+		// full pass runs, and the end of the pass resets it.
 		sb.appendLine("\t\tif (startCondition) {");
 		//write the scheduling order
-		Character loop_var = 97; //'a'
+		Character loop_var = 'a';
 		for(Pair<String, Integer> item: schedulingOrder) {
 			sb.appendLine();
 			//if number is repetitive generate loop code
@@ -501,7 +501,7 @@ public class RosCodeGenerator {
 		}
 		
 		//write the scheduling order
-		Character loop_var = 97; //'a'
+		Character loop_var = 'a';
 		for(Pair<String, Integer> currentNode: schedulingOrder) {
 			//1st check is the node within a thread ?
 			if(!seenNodes.contains(currentNode.getFirst())) {
@@ -581,7 +581,7 @@ public class RosCodeGenerator {
 	}
 	
 	/**
-	 * Serach for specific topic
+	 * Search for specific topic
 	 * Topics are registered if there are outgoing edges from a node
 	 * @param topic
 	 * @return

@@ -47,8 +47,6 @@ public class SDFgraph extends DirectedPseudograph<SDFnode, SDFedge<SDFnode>> {
 	 * @return true if edge was added
 	 */
 	public boolean addEdge(SDFnode v1, SDFnode v2, SDFedge<SDFnode> e) {
-		boolean result;
-
 		// Processing goes on after this message, and both ends get new dummy nodes below.
 		if ((v1 == null) && (v2 == null)) {
 			System.err.println("Invalid arguments for addEdge: both source and target null");
@@ -178,8 +176,7 @@ public class SDFgraph extends DirectedPseudograph<SDFnode, SDFedge<SDFnode>> {
 		}
 		// Both ends are now stored instances, so equal nodes passed as separate objects end up as
 		// one vertex.
-		result = super.addEdge(v1, v2, e);
-		return result;
+		return super.addEdge(v1, v2, e);
 
 	}
 

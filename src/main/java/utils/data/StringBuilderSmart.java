@@ -13,10 +13,10 @@ public class StringBuilderSmart {
 	}
 	
 	/**
-	 * String.valueOf turns a null line into the text null before the newline is added.
+	 * A null line is appended as the text null, followed by the newline.
 	 */
 	public StringBuilder appendLine(String line){
-		return _instance.append(new StringBuilder(String.valueOf(line)).append("\n").toString());
+		return _instance.append(line).append("\n");
 	}
 	
 	public StringBuilder appendLine(){

@@ -75,20 +75,18 @@ public class Fraction {
 	}
 	
 	public String toString(){
-		return new StringBuilder(String.valueOf(numerator)).append("/").append(String.valueOf(denominator)).toString();
+		return numerator + "/" + denominator;
 	}
 	
 	public double doubleVal(){
-		return (double)numerator / (double)denominator;
+		return (double)numerator / denominator;
 	}
 	
 	/**
 	 * Conversion truncates toward zero, so -7/2 gives -3.
 	 */
 	public int intVal(){
-		Double d = new Double(doubleVal());
-		d.intValue();
-		return new Double(doubleVal()).intValue();
+		return (int) doubleVal();
 	}
 	
 	public boolean isZero(){

@@ -31,8 +31,7 @@ public class RepetitionVector {
 	 * Returns null for a label that was never set.
 	 */
 	public Fraction getReps(String label) {
-		Fraction f = repVect.get(label);
-		return f;
+		return repVect.get(label);
 	}
 
 	/**
@@ -67,11 +66,11 @@ public class RepetitionVector {
 	 * which returns 0.
 	 */
 	public int sum() {
-		Double sum = 0.0;
+		double sum = 0.0;
 		for (Fraction vals : repVect.values()) {
 			sum += vals.doubleVal();
 		}
-		return sum.intValue();
+		return (int) sum;
 	}
 
 	public String toString() {

@@ -163,7 +163,7 @@ public class TopologyMatrix {
   }
 
   public static double[] sumVectors(double[] lhs, double[] rhs) {
-    if (lhs == null || rhs == null || lhs == null || rhs == null)
+    if (lhs == null || rhs == null)
       System.err.println("Invalid vectors for add operation");
 
     DenseMatrix64F a = new DenseMatrix64F(lhs.length, 1, true, lhs);

@@ -204,7 +204,7 @@ public class APACgraphPathSearch {
 						V.addAll(P);
 						V.add(v);
 						
-						S.push(new ArrayList<SDFnode>(V));
+						S.push(V);
 					}
 				}
 			}
