@@ -89,8 +89,7 @@ public class PASSscheduling {
 		}
 
 		// A period is complete only if the buffers end exactly where they started.
-		if (Arrays.equals(initialbufferState, bufferStates[totalInvocations])
-		        && !sequence_scheduling_order.isEmpty()) {
+		if (Arrays.equals(initialbufferState, bufferStates[totalInvocations])) {
 			passResult.schedulingOrder = sequence_scheduling_order
 			        .toArray(new String[totalInvocations]);
 			passResult.maxStorage = calculateMaxStorageUsagePerArc(bufferStates);
